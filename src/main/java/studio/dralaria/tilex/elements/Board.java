@@ -359,7 +359,6 @@ public class Board {
             if(this.tileColours.get(matches.get(1)) == 0 && !this.GAME_OVER){
                 this.GAME_OVER = true;
                 this.level.MESSENGER.add("GAME OVER!");
-                this.getReady();
             }
             this.addToQuery(matches);
         }
@@ -405,7 +404,6 @@ public class Board {
             if(this.tileColours.get(matches.get(1)) == 0 && !this.GAME_OVER){
                 this.GAME_OVER = true;
                 this.level.MESSENGER.add("GAME OVER!");
-                this.getReady();
             }
             this.addToQuery(matches);
         }
@@ -428,7 +426,7 @@ public class Board {
 
                     // Only specials 10 and up act on other tiles; 2 and 3 take effect when their
                     // own tile is cleared.
-                    if(tile.SPECIAL >= 10){
+                    if(tile.special >= 10){
                         this.specials.add(index);
                     }
                     tile.select();
@@ -497,7 +495,7 @@ public class Board {
         int index = this.specials.get(0);
         Vector2 pos = this.getPositionFromIndex(index);
         Array<Integer> matches;
-        int special = this.tiles.get(index).SPECIAL;
+        int special = this.tiles.get(index).special;
         switch(special){
             case 14: // Whole row.
                 matches = new Array<Integer>(true,5);
@@ -589,7 +587,7 @@ public class Board {
             ++this.deads;
             this.tileColours.set(index,-1);
 
-            int special = tile.SPECIAL;
+            int special = tile.special;
 
             switch(special){
                 case 2:
