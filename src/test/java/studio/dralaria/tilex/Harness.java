@@ -69,11 +69,9 @@ public final class Harness {
         return GAME.LEVELSCREEN;
     }
 
-    public static Board board() {return get(level(), "BOARD");}
-
     // A NEW BOARD, AS LEVEL.RESTART MAKES IT, WITH THE MUSIC'S OWN BEAT HELD BACK
     public static Board fresh() {
-        Board BOARD = board();
+        Board BOARD = get(level(), "BOARD");
         run(() -> {
             Timer.instance().clear();
             MathUtils.random.setSeed(7);
