@@ -202,8 +202,6 @@ public class Level extends Base {
                 BPM);
         BPM = 60 / game.INSTRUMENTAL.set();
         BOARD.updateBPM(BPM);
-        // Unlike show(), a restarted run starts its new track at half volume.
-        game.INSTRUMENTAL.turnDown();
         SCORELABEL.reset();
         MESSENGER.reset();
         REPLAY.reset(game.SWIDTH);

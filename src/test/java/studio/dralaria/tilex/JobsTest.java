@@ -200,6 +200,8 @@ public class JobsTest {
             int NEXTSKULL = get(LEVEL, "_NEXTSKULL");
             assertTrue(NEXTSKULL >= 70 && NEXTSKULL <= 100);
             assertFalse(BOARD.GAME_OVER);
+            assertFalse(get(GAME.INSTRUMENTAL, "MUTED"));
+            assertEquals(0.6f, ((Music) get(GAME.INSTRUMENTAL, "INSTRUMENTAL")).getVolume(), 0);
         });
         waitFor(() -> get(LEVEL.MESSENGER, "lastMessage").equals("") && !REPLAY.isVisible());
     }
