@@ -2,6 +2,7 @@ package studio.dralaria.tilex;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -134,6 +135,8 @@ public final class Harness {
     }
 
     public static int score() {return on(() -> get(GAME.LEVELSCREEN, "SCORE"));}
+
+    public static float volume() {return on(() -> ((Music) get(GAME.INSTRUMENTAL, "INSTRUMENTAL")).getVolume());}
 
     public static int printed(String TEXT) {
         synchronized (PRINTED) {return PRINTED.toString().split(TEXT, -1).length - 1;}

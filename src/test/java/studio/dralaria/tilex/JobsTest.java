@@ -1,6 +1,5 @@
 package studio.dralaria.tilex;
 
-import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -111,7 +110,7 @@ public class JobsTest {
             assertTrue(messages().contains("GAME OVER!", false));
             assertEquals("HI SCORE!", on(() -> get(LEVEL.MESSENGER, "lastMessage")));
             assertEquals(3, (int) on(() -> GAME.SAVEGAME.getHighScore()));
-            assertEquals(0.3f, on(() -> ((Music) get(GAME.INSTRUMENTAL, "INSTRUMENTAL")).getVolume()), 1e-6);
+            assertEquals(0.3f, volume(), 1e-6);
             Actor REPLAY = get(LEVEL, "REPLAY");
             waitFor(() -> REPLAY.getX() < GAME.SWIDTH && !REPLAY.hasActions());
             assertEquals(ADS + 1, printed(AD));
@@ -201,8 +200,8 @@ public class JobsTest {
             assertTrue(NEXTSKULL >= 70 && NEXTSKULL <= 100);
             assertFalse(BOARD.GAME_OVER);
             assertFalse(get(GAME.INSTRUMENTAL, "MUTED"));
-            assertEquals(0.6f, ((Music) get(GAME.INSTRUMENTAL, "INSTRUMENTAL")).getVolume(), 0);
         });
+        assertEquals(0.6f, volume(), 0);
         waitFor(() -> get(LEVEL.MESSENGER, "lastMessage").equals("") && !REPLAY.isVisible());
     }
 
@@ -212,7 +211,7 @@ public class JobsTest {
         boolean MUTED = on(() -> get(GAME.INSTRUMENTAL, "MUTED"));
         assertTrue(touch(MUSIC));
         assertEquals(!MUTED, on(() -> get(GAME.INSTRUMENTAL, "MUTED")));
-        assertEquals(MUTED ? 0.6f : 0, on(() -> ((Music) get(GAME.INSTRUMENTAL, "INSTRUMENTAL")).getVolume()), 0);
+        assertEquals(MUTED ? 0.6f : 0, volume(), 0);
         touch(MUSIC);
         assertEquals(MUTED, on(() -> get(GAME.INSTRUMENTAL, "MUTED")));
     }
