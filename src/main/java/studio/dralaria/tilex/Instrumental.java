@@ -43,7 +43,7 @@ public class Instrumental {
         INSTRUMENTAL.play();
         PLAYING = true;
         INSTRUMENTAL.setLooping(true);
-        if(!MUTED) INSTRUMENTAL.setVolume(VOLUME);
+        INSTRUMENTAL.setVolume(MUTED ? 0 : VOLUME);
         // RETURN Beats Per Minute
         return Float.parseFloat(NAME.substring(2,5));
     }

@@ -1,5 +1,6 @@
 package studio.dralaria.tilex;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.MathUtils;
 
 import org.junit.Test;
@@ -63,6 +64,10 @@ public class RulesTest {
             assertEquals(Float.parseFloat(TRACK.substring(15, 18)), BPM, 0);
             MUSIC.switchMute();
             assertTrue(get(MUSIC, "MUTED"));
+            // Seed 1 draws 1_150, not seed 5's 1_140: a track new to this mute still plays at 0.
+            MathUtils.random.setSeed(1);
+            MUSIC.set();
+            assertEquals(0, Harness.<Music>get(MUSIC, "INSTRUMENTAL").getVolume(), 0);
             MUSIC.switchMute();
         });
     }
