@@ -54,6 +54,7 @@ class Loading extends Base {
             game.MENUSCREEN.load();
             game.LEVELSCREEN.load();
             game.setScreen(game.MENUSCREEN);
+            return;
         }
 
         BATCH.begin();

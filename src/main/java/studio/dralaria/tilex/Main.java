@@ -100,6 +100,7 @@ public class Main extends Game {
     public void dispose() {
         // DISPOSE GLOBAL ELEMENTS
         STAGE.dispose();
+        FONT.dispose();
 
         // DISPOSE SCREENS
         MENUSCREEN.dispose();

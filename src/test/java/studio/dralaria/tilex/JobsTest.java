@@ -139,6 +139,14 @@ public class JobsTest {
         Level LEVEL = level();
         run(LEVEL::restart);
         waitFor(() -> text(get(LEVEL.MESSENGER, "layout")).equals("LET'S DO THIS!") && !LEVEL.MESSENGER.hasActions());
+        // A message added once the final message has followed the queue still comes on.
+        run(() -> {
+            LEVEL.MESSENGER.add("GAME OVER!");
+            LEVEL.MESSENGER.setLastMessage("HI SCORE: 0");
+        });
+        waitFor(() -> text(get(LEVEL.MESSENGER, "layout")).equals("HI SCORE: 0") && !LEVEL.MESSENGER.hasActions());
+        run(() -> LEVEL.MESSENGER.add("NO MOVES!"));
+        assertEquals("NO MOVES!", on(() -> text(get(LEVEL.MESSENGER, "layout"))));
         run(() -> set(LEVEL, "HIGHSCORE", 1000));
         String[] PRAISE = {"20", "NICE", "25", "U GOT IT", "35", "INCREDIBLE", "45", "DAMN", "50", "WOW",
                 "60", "YEAH", "75", "AWESOME", "100", "R U GOD?"};

@@ -703,9 +703,13 @@ public class Board {
                 // A move exists when two neighbours share a colour, a cell beyond either end of
                 // the pair is not a skull, and at least three tiles of that colour exist, since
                 // any tile can be swapped into that end cell. Colour 0 is excluded, so skull pairs
-                // never count.
+                // never count. Two tiles of a colour around a cell that is not a skull count too,
+                // as a third tile can be swapped into that gap.
                 int color = this.tileColours.get(y * 5 + x);
                 if(color > 0){
+                    if(x > 1 && this.tileColours.get(y * 5 + x).equals(this.tileColours.get(y * 5 + x - 2)) && !this.tileColours.get(y * 5 + x - 1).equals(0) && this.countColorMatches(color) > 2){
+                        return true;
+                    }
                     if(this.tileColours.get(y * 5 + x).equals(this.tileColours.get(y * 5 + x - 1))){
                         if(((x - 2 > -1 && !this.tileColours.get(y * 5 + x - 2).equals(0)) || (x + 1 < 5 && !this.tileColours.get(y * 5 + x + 1).equals(0)))){
                             if(this.countColorMatches(color) > 2){
@@ -721,6 +725,9 @@ public class Board {
             for(int y = 1; y < 5; ++y){
                 int color = this.tileColours.get(y * 5 + x);
                 if(color > 0){
+                    if(y > 1 && this.tileColours.get(y * 5 + x).equals(this.tileColours.get((y - 2) * 5 + x)) && !this.tileColours.get((y - 1) * 5 + x).equals(0) && this.countColorMatches(color) > 2){
+                        return true;
+                    }
                     if(this.tileColours.get(y * 5 + x).equals(this.tileColours.get((y - 1) * 5 + x))){
                         if((y - 2 > -1 && !this.tileColours.get((y - 2) * 5 + x).equals(0)) || (y + 1 < 5 && !this.tileColours.get((y + 1) * 5 + x).equals(0))){
                             if(this.countColorMatches(color) > 2){

@@ -69,6 +69,7 @@ public class Message extends Actor {
             layout.setText(font, lastMessage, Color.WHITE, width, Align.center, true);
             setPosition(width, y);
             addAction(Actions.moveTo(0, y, 0.6f, Interpolation.pow3In));
+            waiting = true;
         }
     }
 
