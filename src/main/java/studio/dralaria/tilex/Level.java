@@ -29,8 +29,8 @@ public class Level extends Base {
     private Button REPLAY;
     private ImageButton MUSIC;
     private TextureAtlas SETTINGS_ATLAS;
-    private int SCORE, HIGHSCORE, R_SKULL, _NEXTSKULL;
-    private boolean _NHS;
+    private int SCORE, HIGHSCORE, SKULL_POINTS, NEXT_SKULL;
+    private boolean NEW_HIGHSCORE;
 
     //CONSTRUCTOR
     Level(Main game) {
@@ -38,10 +38,10 @@ public class Level extends Base {
         BPM = 0;
         TICK = 0;
         SCORE = 0;
-        R_SKULL = 0;
-        _NEXTSKULL = 125;
+        SKULL_POINTS = 0;
+        NEXT_SKULL = 125;
         HIGHSCORE = game.SAVEGAME.getHighScore();
-        _NHS = false;
+        NEW_HIGHSCORE = false;
     }
 
     // LOAD ELEMENTS AND ASSETS
@@ -112,11 +112,11 @@ public class Level extends Base {
         BPM = 60 / game.INSTRUMENTAL.set();
         BOARD.updateBPM(BPM);
         SCORE = 0;
-        R_SKULL = 0;
+        SKULL_POINTS = 0;
         // Overrides the constructor's 125; the first skull needs 75 points.
-        _NEXTSKULL = 75;
+        NEXT_SKULL = 75;
         HIGHSCORE = game.SAVEGAME.getHighScore();
-        _NHS = false;
+        NEW_HIGHSCORE = false;
     }
 
     // RENDER LOOP
@@ -144,16 +144,16 @@ public class Level extends Base {
     // ADD TO THE SCORE
     public void addScore(int SCORE) {
         if (SCORE > 3)
-            _NEXTSKULL += (int) Math.floor(SCORE / 7);
+            NEXT_SKULL += (int) Math.floor(SCORE / 7);
         this.SCORE += SCORE;
         SCORELABEL.setScore(this.SCORE);
         // The parameter SCORE is the points of this call; this.SCORE is the running total.
-        R_SKULL += SCORE;
-        if (R_SKULL >= _NEXTSKULL) {
+        SKULL_POINTS += SCORE;
+        if (SKULL_POINTS >= NEXT_SKULL) {
             // Surplus carries over, and the threshold shrinks by a fifth: 75 becomes 60.
-            R_SKULL -= _NEXTSKULL;
-            _NEXTSKULL *= 0.8f;
-            _NEXTSKULL = (int) Math.floor(_NEXTSKULL);
+            SKULL_POINTS -= NEXT_SKULL;
+            NEXT_SKULL *= 0.8f;
+            NEXT_SKULL = (int) Math.floor(NEXT_SKULL);
             BOARD.SKULL = true;
         }
         // Praise depends on the points of this single call, checked from highest down.
@@ -166,9 +166,9 @@ public class Level extends Base {
         else if (SCORE >= 25) MESSENGER.add("U GOT IT");
         else if (SCORE >= 20) MESSENGER.add("NICE");}
         // CHECK FOR NEW HI SCORE
-        if (this.SCORE > HIGHSCORE && !_NHS) {
+        if (this.SCORE > HIGHSCORE && !NEW_HIGHSCORE) {
             MESSENGER.add("HI SCORE!");
-            _NHS = true;
+            NEW_HIGHSCORE = true;
         }
     }
 
@@ -206,11 +206,11 @@ public class Level extends Base {
         MESSENGER.reset();
         REPLAY.reset(game.SWIDTH);
         SCORE = 0;
-        R_SKULL = 0;
+        SKULL_POINTS = 0;
         // Inclusive range, so the first skull needs between 70 and 100 points.
-        _NEXTSKULL = MathUtils.random(70,100);
+        NEXT_SKULL = MathUtils.random(70,100);
         HIGHSCORE = game.SAVEGAME.getHighScore();
-        _NHS = false;
+        NEW_HIGHSCORE = false;
         System.gc();
     }
 

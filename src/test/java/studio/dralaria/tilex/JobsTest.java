@@ -204,7 +204,7 @@ public class JobsTest {
         run(() -> {
             assertEquals(0, (int) get(LEVEL, "SCORE"));
             assertEquals(0, ((Score) get(LEVEL, "SCORELABEL")).getScore());
-            int NEXTSKULL = get(LEVEL, "_NEXTSKULL");
+            int NEXTSKULL = get(LEVEL, "NEXT_SKULL");
             assertTrue(NEXTSKULL >= 70 && NEXTSKULL <= 100);
             assertFalse(BOARD.GAME_OVER);
             assertFalse(get(GAME.INSTRUMENTAL, "MUTED"));

@@ -18,15 +18,15 @@ public class RulesTest {
         Level LEVEL = level();
         Board BOARD = fresh();
         run(() -> {
-            set(LEVEL, "R_SKULL", 0);
-            set(LEVEL, "_NEXTSKULL", 75);
+            set(LEVEL, "SKULL_POINTS", 0);
+            set(LEVEL, "NEXT_SKULL", 75);
             LEVEL.addScore(3);
-            assertEquals(75, (int) get(LEVEL, "_NEXTSKULL"));
+            assertEquals(75, (int) get(LEVEL, "NEXT_SKULL"));
             assertFalse(BOARD.SKULL);
             // 90 points raise the threshold by 90 / 7 to 87; 93 pass it, 6 carry over.
             LEVEL.addScore(90);
-            assertEquals(6, (int) get(LEVEL, "R_SKULL"));
-            assertEquals(69, (int) get(LEVEL, "_NEXTSKULL"));
+            assertEquals(6, (int) get(LEVEL, "SKULL_POINTS"));
+            assertEquals(69, (int) get(LEVEL, "NEXT_SKULL"));
             assertTrue(BOARD.SKULL);
         });
     }
