@@ -25,7 +25,7 @@ public class Level extends Base {
     public Message MESSENGER;
 
     // LOGIC & ASSETS
-    private float BPM, TICK;
+    private float BEAT, TICK;
     private Button REPLAY;
     private ImageButton MUSIC;
     private TextureAtlas SETTINGS_ATLAS;
@@ -35,7 +35,7 @@ public class Level extends Base {
     //CONSTRUCTOR
     Level(Main game) {
         super(game);
-        BPM = 0;
+        BEAT = 0;
         TICK = 0;
         SCORE = 0;
         SKULL_POINTS = 0;
@@ -92,12 +92,12 @@ public class Level extends Base {
     @Override
     public void show() {
         Gdx.input.setInputProcessor(STAGE);
-        // init receives the previous interval (0 on first show); updateBPM below passes the fresh
+        // init receives the previous interval (0 on first show); updateBeat below passes the fresh
         // one.
         BOARD.init(STAGE,
                 game.MANAGER.get("images/line.png", Texture.class),
                 game.MANAGER.get("images/fill.png", Texture.class),
-                BPM);
+                BEAT);
         STAGE.addActor(SCORELABEL);
         STAGE.addActor(REPLAY);
         STAGE.addActor(MUSIC);
@@ -108,9 +108,9 @@ public class Level extends Base {
 
         // SET UP BEATS PER MINUTE
         TICK = 0;
-        // BPM holds seconds per beat, not beats per minute: a 140 track gives 60/140 ≈ 0.43 s.
-        BPM = 60 / game.INSTRUMENTAL.set();
-        BOARD.updateBPM(BPM);
+        // BEAT is the length of one beat in seconds: a 140 BPM track gives 60/140 ≈ 0.43 s.
+        BEAT = 60 / game.INSTRUMENTAL.set();
+        BOARD.updateBeat(BEAT);
         SCORE = 0;
         SKULL_POINTS = 0;
         // Overrides the constructor's 125; the first skull needs 75 points.
@@ -131,10 +131,10 @@ public class Level extends Base {
         // Increase ticker
         TICK += Gdx.graphics.getRawDeltaTime();
         // CHECK FOR BEAT
-        if (TICK >= BPM) {
+        if (TICK >= BEAT) {
             // Subtracting keeps the leftover time so beats do not drift; at most one beat fires
             // per frame.
-            TICK -= BPM;
+            TICK -= BEAT;
             BOARD.beat();
         }
         STAGE.act(DELTA);
@@ -199,9 +199,9 @@ public class Level extends Base {
         BOARD.init(STAGE,
                 game.MANAGER.get("images/line.png", Texture.class),
                 game.MANAGER.get("images/fill.png", Texture.class),
-                BPM);
-        BPM = 60 / game.INSTRUMENTAL.set();
-        BOARD.updateBPM(BPM);
+                BEAT);
+        BEAT = 60 / game.INSTRUMENTAL.set();
+        BOARD.updateBeat(BEAT);
         SCORELABEL.reset();
         MESSENGER.reset();
         REPLAY.reset(game.SWIDTH);

@@ -77,7 +77,7 @@ public final class Harness {
             Timer.instance().clear();
             MathUtils.random.setSeed(7);
             BOARD.init(GAME.STAGE, GAME.MANAGER.get("images/line.png", Texture.class),
-                    GAME.MANAGER.get("images/fill.png", Texture.class), get(GAME.LEVELSCREEN, "BPM"));
+                    GAME.MANAGER.get("images/fill.png", Texture.class), get(GAME.LEVELSCREEN, "BEAT"));
             BOARD.SKULL = false;
             set(BOARD, "deads", 0);
             set(GAME.LEVELSCREEN, "TICK", Float.NEGATIVE_INFINITY);

@@ -57,7 +57,7 @@ public class JobsTest {
             assertTrue(Harness.<Array<String>>get(BOARD, "mixes").contains(MIX.toString(), false));
             assertEquals(0, ((Score) get(LEVEL, "SCORELABEL")).getScore());
             String TRACK = GAME.MANAGER.getAssetFileName(get(GAME.INSTRUMENTAL, "INSTRUMENTAL"));
-            assertEquals(60f / Integer.parseInt(TRACK.substring(15, 18)), (float) get(LEVEL, "BPM"), 0);
+            assertEquals(60f / Integer.parseInt(TRACK.substring(15, 18)), (float) get(LEVEL, "BEAT"), 0);
             Actor TILE = Harness.<Array<Actor>>get(BOARD, "tiles").get(12);
             BOARD.beat();
             assertEquals(TILE.getWidth() * 0.4f, (float) get(TILE, "specialSize"), 0);

@@ -778,14 +778,14 @@ public class Board {
     }
 
     /**
-     * Set current BPM.
+     * Set the current beat.
      * @param beat Beat value.
      */
-    public void updateBPM(float beat){
+    public void updateBeat(float beat){
         // init must have run first, since it creates the tiles and the effect.
         for(int i = 0; i < 25; ++i){
             this.tiles.get(i).setBeat(beat);
         }
-        this.effect.setBPM(beat);
+        this.effect.setBeat(beat);
     }
 }

@@ -70,7 +70,7 @@ class Emission extends Actor {
         );
     }
 
-    public void setBPM(float bpm) {
-        beat = bpm;
+    public void setBeat(float beat) {
+        this.beat = beat;
     }
 }
