@@ -165,7 +165,7 @@ public final class Harness {
     public static Array<String> messages() {
         return on(() -> {
             Message MESSENGER = GAME.LEVELSCREEN.MESSENGER;
-            Array<String> ALL = new Array<>(Harness.<Array<String>>get(MESSENGER, "query"));
+            Array<String> ALL = new Array<>(Harness.<Array<String>>get(MESSENGER, "queue"));
             ALL.insert(0, text(get(MESSENGER, "layout")));
             return ALL;
         });

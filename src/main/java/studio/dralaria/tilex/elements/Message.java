@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Array;
 public class Message extends Actor {
     private BitmapFont font;
     private float width;
-    private Array<String> query;
+    private Array<String> queue;
     private boolean waiting;
     private GlyphLayout layout;
     private float y;
@@ -24,7 +24,7 @@ public class Message extends Actor {
     public Message(float y, float height, float width, BitmapFont font) {
         this.font = font;
         this.width = width;
-        this.query = new Array<String>();
+        this.queue = new Array<String>();
         waiting = true;
 
         layout = new GlyphLayout();
@@ -37,14 +37,14 @@ public class Message extends Actor {
         lastMessage = "";
     }
 
-    // Reset Message, clear all query to "LET'S DO THIS!" as a restarting message
+    // Reset Message, clear the queue and start again with "LET'S DO THIS!"
     public void reset() {
         addAction(Actions.sequence(
                 Actions.moveTo(width, y, 0.6f, Interpolation.pow3Out),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        query.clear();
+                        queue.clear();
                         waiting = true;
                         lastMessage = "";
                         layout.setText(font, "", Color.WHITE, width, Align.center, true);
@@ -57,15 +57,15 @@ public class Message extends Actor {
 
     // Control the text shown to screen
     private void next() {
-        if (query.size > 0) {
-            layout.setText(font, query.get(0), Color.WHITE, width, Align.center, true);
-            query.removeIndex(0);
+        if (queue.size > 0) {
+            layout.setText(font, queue.get(0), Color.WHITE, width, Align.center, true);
+            queue.removeIndex(0);
             setPosition(width, y);
             animate();
             waiting = false;
-        } else if (query.size == 0 && lastMessage.equals("")) {
+        } else if (queue.size == 0 && lastMessage.equals("")) {
             waiting = true;
-        } else if (query.size == 0 && !lastMessage.equals("")) {
+        } else if (queue.size == 0 && !lastMessage.equals("")) {
             layout.setText(font, lastMessage, Color.WHITE, width, Align.center, true);
             setPosition(width, y);
             addAction(Actions.moveTo(0, y, 0.6f, Interpolation.pow3In));
@@ -91,9 +91,9 @@ public class Message extends Actor {
         );
     }
 
-    // Add message to query
+    // Add message to queue
     public void add(String m) {
-        query.add(m);
+        queue.add(m);
         if (waiting) next();
     }
 
