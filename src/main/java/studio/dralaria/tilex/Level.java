@@ -144,7 +144,7 @@ public class Level extends Base {
     // ADD TO THE SCORE
     public void addScore(int SCORE) {
         if (SCORE > 3)
-            NEXT_SKULL += (int) Math.floor(SCORE / 7);
+            NEXT_SKULL += SCORE / 7;
         this.SCORE += SCORE;
         SCORELABEL.setScore(this.SCORE);
         // The parameter SCORE is the points of this call; this.SCORE is the running total.
@@ -153,7 +153,6 @@ public class Level extends Base {
             // Surplus carries over, and the threshold shrinks by a fifth: 75 becomes 60.
             SKULL_POINTS -= NEXT_SKULL;
             NEXT_SKULL *= 0.8f;
-            NEXT_SKULL = (int) Math.floor(NEXT_SKULL);
             BOARD.SKULL = true;
         }
         // Praise depends on the points of this single call, checked from highest down.

@@ -1,10 +1,8 @@
 package studio.dralaria.tilex;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import studio.dralaria.tilex.menu.Icon;
 import studio.dralaria.tilex.menu.Logo;
@@ -30,20 +28,18 @@ public class Menu extends Base {
                 game.SWIDTH*0.6f,
                 game.MANAGER.get("images/logo.png", Texture.class));
         // Colour index 1 is shared by the icon and the top score.
-        Color ICON_COLOR = game.COLOURS.get(1);
         ICON = new Icon(
                 game.SWIDTH*0.5f,
                 game.SHEIGHT*0.5f-game.SWIDTH*0.225f,
                 game.SWIDTH*0.4f,
-                ICON_COLOR,
+                game.COLOURS.get(1),
                 game.MANAGER.get("images/play.png", Texture.class),
                 this);
         // LOAD TOP SCORE
-        BitmapFont TOP_FONT = game.FONT;
         TOP = new Top(
                 game.FONT_SIZE+15,
                 game.SWIDTH,
-                TOP_FONT,
+                game.FONT,
                 game.SAVEGAME.getHighScore(),
                 game.COLOURS.get(1));
     }

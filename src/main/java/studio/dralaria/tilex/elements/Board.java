@@ -113,7 +113,7 @@ public class Board {
                 tile.reset(i, this.colours.get(colour), 0, this.specialTextures.get(0),false);
                 this.tileColours.set(i,colour);
             }
-            tile.init(i % 5, (int) Math.floor(i / 5),this.colours.get(colour));
+            tile.init(i % 5, i / 5,this.colours.get(colour));
         }
 
         if(!hasTiles){
@@ -652,7 +652,7 @@ public class Board {
      */
     private Vector2 getPositionFromIndex(int index){
         // x = index % 5, y = index / 5; for example 17 gives (2, 3).
-        return new Vector2(index % 5,(int)Math.floor(index/5));
+        return new Vector2(index % 5,index/5);
     }
 
     /**

@@ -135,7 +135,7 @@ class Tile extends Actor {
     }
 
     void reset(int index, Color color, int special, TextureAtlas.AtlasRegion specialTexture, boolean anim) {
-        position.set(index % 5, (int) Math.floor(index / 5));
+        position.set(index % 5, index / 5);
         setX((position.x - 2) * (getWidth() + lap) - getWidth() * 0.5f + swidth * 0.5f);
         setY((position.y - 2) * (getHeight() + lap) - getHeight() * 0.5f + sheight * 0.5f + sheight);
         this.specialTexture = specialTexture;
@@ -174,15 +174,15 @@ class Tile extends Actor {
 
     void moveToIndex(int index) {
         float x = (index % 5 - 2) * (getWidth() + lap) - getWidth() * 0.5f + swidth * 0.5f;
-        float y = ((float) Math.floor(index / 5) - 2) * (getHeight() + lap) - getHeight() * 0.5f + sheight * 0.5f;
-        position.set(index % 5, (int) Math.floor(index / 5));
+        float y = (index / 5 - 2) * (getHeight() + lap) - getHeight() * 0.5f + sheight * 0.5f;
+        position.set(index % 5, index / 5);
         toFront();
 
         addAction(Actions.moveTo(x, y, beat * 0.98f, Interpolation.swingIn));
     }
 
     void fall(int index) {
-        position.set(index % 5, (int) Math.floor(index / 5));
+        position.set(index % 5, index / 5);
         addAction(
                 Actions.moveTo((position.x - 2) * (getWidth() + lap) - getWidth() * 0.5f + swidth * 0.5f,
                         (position.y - 2) * (getHeight() + lap) - getHeight() * 0.5f + sheight * 0.5f,

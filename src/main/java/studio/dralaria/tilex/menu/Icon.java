@@ -29,7 +29,7 @@ public class Icon extends Actor{
     public Icon(float x, float y, float size, Color color, Texture texture, Menu menu) {
         // x and y are the centre; the actor keeps its lower-left corner. Example: size 100 at
         // (200, 300) gives (150, 250), which origin stores as the slide-in target.
-        setPosition(x - ((float) size * 0.5f), y - (0.5f * (float) size));
+        setPosition(x - (size * 0.5f), y - (0.5f * size));
         origin = new Vector2(getX(), getY());
         this.size = size;
         setSize(size, size);
