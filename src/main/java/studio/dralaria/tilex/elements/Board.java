@@ -35,8 +35,8 @@ public class Board {
     private Array<String> mixes;
     private Array<Integer> tileColours;
     private Array<Integer> query;
-    private Array<Integer> columnQuery;
     private Array<Integer> rowQuery;
+    private Array<Integer> columnQuery;
     private Array<Tile> tiles;
 
     private Level level;
@@ -71,8 +71,8 @@ public class Board {
         this.specialTextures.put(14,specialAtlas.findRegion("14"));
 
         this.query = new Array<Integer>();
-        this.rowQuery = new Array<Integer>();
         this.columnQuery = new Array<Integer>();
+        this.rowQuery = new Array<Integer>();
         this.step = 0;
         this.actualStep = 0;
         this.sequence = 0;
@@ -129,8 +129,8 @@ public class Board {
         this.actualStep = 0;
         this.sequence = 0;
         this.query.clear();
-        this.columnQuery.clear();
         this.rowQuery.clear();
+        this.columnQuery.clear();
         this.specials.clear();
     }
 
@@ -228,12 +228,12 @@ public class Board {
         this.tileColours.swap(this.first, this.second);
         Vector2 firstPos = this.getPositionFromIndex(this.first);
         Vector2 secondPos = this.getPositionFromIndex(this.second);
-        // Each tile's y goes to the column query and x to the row query, matching checkColumn,
-        // which scans y*5 to y*5+4, and checkRow, which scans x, x+5 up to x+20.
-        this.addToColumnQuery((int)firstPos.y);
-        this.addToColumnQuery((int)secondPos.y);
-        this.addToRowQuery((int)firstPos.x);
-        this.addToRowQuery((int)secondPos.x);
+        // Each tile's y goes to the row query and x to the column query, matching checkRow,
+        // which scans y*5 to y*5+4, and checkColumn, which scans x, x+5 up to x+20.
+        this.addToRowQuery((int)firstPos.y);
+        this.addToRowQuery((int)secondPos.y);
+        this.addToColumnQuery((int)firstPos.x);
+        this.addToColumnQuery((int)secondPos.x);
         this.step = 2;
     }
 
@@ -276,8 +276,8 @@ public class Board {
                 this.tileColours.set(i,colour);
 
                 Vector2 pos = this.getPositionFromIndex(i);
-                this.addToRowQuery((int)pos.x);
-                this.addToColumnQuery((int)pos.y);
+                this.addToColumnQuery((int)pos.x);
+                this.addToRowQuery((int)pos.y);
             }
 
         }
@@ -313,21 +313,21 @@ public class Board {
     }
 
     /**
-     * Verify tile column for possible move pair.
-     * @param column Index of tile column.
+     * Verify tile row for possible move pair.
+     * @param row Index of tile row.
      */
-    private void checkColumn(int column){
+    private void checkRow(int row){
         Array<Integer> matches = new Array<Integer>(5);
         // Any run of three in five cells covers the middle cell, so only the pairs at positions
         // 1-2 and 2-3 are tried as an anchor. If neither matches, index ends on position 4 and the
         // scans below find fewer than three. Example: colours 3,1,1,1,2 anchor at 2; the backward
         // scan adds 1 and the forward scan adds 3, giving three matches.
         int o = 2;
-        int index = column * 5 + o;
+        int index = row * 5 + o;
 
         while(!this.tileColours.get(index).equals(this.tileColours.get(index - 1))){
             ++o;
-            index = column * 5 + o;
+            index = row * 5 + o;
             if(o >= 4) break;
         }
 
@@ -336,7 +336,7 @@ public class Board {
         for(int i = 1; i < 3; ++i){
             if(index - i >= 0){
                 // The bound stops the run from wrapping into the previous block of five indices.
-                if(this.tileColours.get(index - (i - 1)).equals(this.tileColours.get(index - i)) && index - i >= column * 5){
+                if(this.tileColours.get(index - (i - 1)).equals(this.tileColours.get(index - i)) && index - i >= row * 5){
                     matches.add(index - i);
                 }else{
                     break;
@@ -346,7 +346,7 @@ public class Board {
         for(int i = 1; i < 3; ++i){
             if(index + i < 25){
                 // The bound stops the run from wrapping into the next block of five indices.
-                if(this.tileColours.get(i - 1 + index).equals(this.tileColours.get(index + i)) && index + i < (column + 1) * 5){
+                if(this.tileColours.get(i - 1 + index).equals(this.tileColours.get(index + i)) && index + i < (row + 1) * 5){
                     matches.add(index + i);
                 }else{
                     break;
@@ -365,18 +365,18 @@ public class Board {
     }
 
     /**
-     * Verify tile row for possible move pair.
-     * @param row Index of tile row.
+     * Verify tile column for possible move pair.
+     * @param column Index of tile column.
      */
-    private void checkRow(int row){
+    private void checkColumn(int column){
         Array<Integer> matches = new Array<Integer>(5);
         int o = 2;
-        // Same anchor search as checkColumn, stepping by 5 through the cells that share index % 5,
-        // starting from the middle cell row + 10.
-        int index = row + 10;
+        // Same anchor search as checkRow, stepping by 5 through the cells that share index % 5,
+        // starting from the middle cell column + 10.
+        int index = column + 10;
         while(!this.tileColours.get(index).equals(this.tileColours.get(index - 5))){
             ++o;
-            index = o * 5 + row;
+            index = o * 5 + column;
             if(o >= 4) break;
         }
 
@@ -436,15 +436,6 @@ public class Board {
     }
 
     /**
-     * Add the column to the query buffer.
-     * @param index Column index.
-     */
-    private void addToColumnQuery(int index){
-        if(!this.columnQuery.contains(index,true)){
-            this.columnQuery.add(index);
-        }
-    }
-    /**
      * Add the row to the query buffer.
      * @param index Row index.
      */
@@ -453,16 +444,25 @@ public class Board {
             this.rowQuery.add(index);
         }
     }
+    /**
+     * Add the column to the query buffer.
+     * @param index Column index.
+     */
+    private void addToColumnQuery(int index){
+        if(!this.columnQuery.contains(index,true)){
+            this.columnQuery.add(index);
+        }
+    }
 
     /**
      * Process search queries for possible moves.
      */
     private void processQuery(){
-        for(int i = 0; i < this.columnQuery.size; ++i){
-            this.checkColumn(this.columnQuery.get(i));
-        }
         for(int i = 0; i < this.rowQuery.size; ++i){
             this.checkRow(this.rowQuery.get(i));
+        }
+        for(int i = 0; i < this.columnQuery.size; ++i){
+            this.checkColumn(this.columnQuery.get(i));
         }
 
         // Once GAME_OVER is set the queued tiles are never cleared.
@@ -604,8 +604,8 @@ public class Board {
         // Example: the second clear of 4 tiles holding one multiply tile scores 2 * 4 * 2 = 16.
         this.level.addScore(this.sequence * score * multiplier);
         this.query.clear();
-        this.columnQuery.clear();
         this.rowQuery.clear();
+        this.columnQuery.clear();
         this.step = 4;
     }
 
@@ -637,8 +637,8 @@ public class Board {
 
                     Vector2 pos = this.getPositionFromIndex(newIndex);
 
-                    this.addToRowQuery((int)pos.x);
-                    this.addToColumnQuery((int)pos.y);
+                    this.addToColumnQuery((int)pos.x);
+                    this.addToRowQuery((int)pos.y);
                 }
             }
         }
