@@ -121,6 +121,34 @@ public class JobsTest {
     }
 
     @Test
+    public void job06SkullsAndGameOverWithNoMoveLeft() throws Exception {
+        Level LEVEL = level();
+        Board BOARD = fresh();
+        int ADS = printed(AD);
+        try {
+            run(() -> {
+                set(LEVEL, "SCORE", 5);
+                set(LEVEL, "HIGHSCORE", 0);
+                Harness.<Array<Integer>>get(BOARD, "rowQuery").add(2);
+                set(BOARD, "step", 2);
+            });
+            lay(BOARD, "1234123412000234123412341"); // skulls at 10, 11 and 12, and no move
+            beats(1); // find three skulls in a line
+            assertTrue(BOARD.GAME_OVER);
+            assertFalse(messages().contains("NO MOVES!", false));
+            Thread.sleep(1000);
+            beats(5);
+            assertEquals(5, score());
+            assertEquals(5, (int) on(() -> GAME.SAVEGAME.getHighScore()));
+            waitFor(() -> printed(AD) > ADS);
+            Thread.sleep(1500);
+            assertEquals(ADS + 1, printed(AD));
+        } finally {
+            run(() -> GAME.SAVEGAME.setHighScore(0));
+        }
+    }
+
+    @Test
     public void job07NoMoves() {
         Board BOARD = fresh();
         lay(BOARD, "1234123412341234123412341");

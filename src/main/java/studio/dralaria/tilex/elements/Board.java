@@ -195,7 +195,7 @@ public class Board {
         this.step = 0;
         this.sequence = 0;
 
-        if(!this.isPossibleMove()){
+        if(!this.GAME_OVER && !this.isPossibleMove()){
             this.level.MESSENGER.add("NO MOVES!");
             this.setInteractable(false);
             // With no moves left the whole board is queued and cleared after 0.8 s, and all 25
